@@ -32,6 +32,7 @@ public final class DR extends JavaPlugin implements Listener {
     // Fired when plugin is first enabled
     @Override
     public void onEnable() {
+    	instance = this;
     	
     	
     	this.config = this.getConfig();

@@ -78,7 +78,7 @@ public class onPlayerJoin implements Listener {
 		// Nothing else in this handler runs unless autoreward is true.
 		if (plugin.getConfig().getBoolean("autoreward")) {
 
-			if (!(p.hasPermission(plugin.getConfig().getString("rewardcommand.permission")))) {
+			if (!(p.hasPermission(plugin.getConfig().getString("permission")))) {
 				p.sendMessage(plugin.getConfig().getString("messages.nopermission"));
 
 			}
@@ -197,7 +197,7 @@ public class onPlayerJoin implements Listener {
 					p.sendMessage(prefix + translated);
 
 					long current = System.currentTimeMillis();
-					long releaseip = plugin.rewardManager.getTimeip(p);
+					long releaseip = plugin.rewardManager.getTime(p);
 					long millis = (releaseip - current);
 
 					String msg1 = plugin.getConfig().getString("messages.cooldownmsg");
@@ -242,7 +242,7 @@ public class onPlayerJoin implements Listener {
 					 * Broadcast Message
 					 */
 					if (plugin.getConfig().getBoolean("enabled_messages.broadcast")) {
-						String msg2 = plugin.getConfig().getString("messages.broadcast");
+						String msg2 = plugin.getConfig().getString("messages.broadcastmsg");
 						msg2 = msg2.replace("%player", p.getName());
 						String msg4 = ChatColor.translateAlternateColorCodes('&', msg2);
 						Bukkit.broadcastMessage(prefix + msg4);

@@ -15,6 +15,7 @@ public final class DR extends JavaPlugin implements Listener{
 	
 	@Override
 	public void onEnable() {
+		instance = this;
 		// Settings must be loaded before anything reads the config or data files, so setup runs
 		// before the manager and command executors are built.
 		settings.setup(this);

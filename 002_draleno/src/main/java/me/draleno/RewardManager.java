@@ -203,12 +203,12 @@ public class RewardManager {
 	public String getRemainingTime(long millis){
         long seconds = millis / 1000;
             long minutes = 0;
-            while (seconds > 60){
+            while (seconds >= 60){
                 seconds -= 60;
                 minutes += 1;
             }
             long hours = 0;
-            while (minutes > 60){
+            while (minutes >= 60){
                 minutes -= 60;
                 hours += 1;
             }
@@ -221,12 +221,12 @@ public class RewardManager {
     public String getRemainingSec(long millis){
     	long seconds = millis / 1000;
         long minutes = 0;
-        while (seconds > 60){
+        while (seconds >= 60){
             seconds -= 60;
             minutes += 1;
         }
 
-        while (minutes > 60){
+        while (minutes >= 60){
             minutes -= 60;
         }
         return seconds + "";
@@ -238,11 +238,11 @@ public class RewardManager {
     public String getRemainingMin(long millis){
         long seconds = millis / 1000;
         long minutes = 0;
-        while (seconds > 60){
+        while (seconds >= 60){
             seconds -= 60;
             minutes += 1;
         }
-        while (minutes > 60){
+        while (minutes >= 60){
             minutes -= 60;
         }
         return minutes + "";
@@ -254,12 +254,12 @@ public class RewardManager {
     public String getRemainingHour(long millis){
         long seconds = millis / 1000;
             long minutes = 0;
-            while (seconds > 60){
+            while (seconds >= 60){
                 seconds -= 60;
                 minutes += 1;
             }
             long hours = 0;
-            while (minutes > 60){
+            while (minutes >= 60){
                 minutes -= 60;
                 hours += 1;
             }

@@ -61,7 +61,7 @@ public class StewEffects extends JavaPlugin implements Listener {
 		    
 		    List<String> command = new ArrayList<String>();
 		    command.add("");
-		    config.addDefault("othercommands", command);
+		    config.addDefault("command", command);
 		    
 		    // This is saved only after all defaults are added, so a fresh config.yml contains
 		    // every key the listener and executor read.

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (see README): only what the plug-ins call.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    private boolean copyDefaults;
+
+    public boolean copyDefaults() { return copyDefaults; }
+
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+}

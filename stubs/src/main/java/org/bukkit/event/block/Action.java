@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (see README): only what the plug-ins call.
+package org.bukkit.event.block;
+
+public enum Action { LEFT_CLICK_AIR, LEFT_CLICK_BLOCK, PHYSICAL, RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK }
