@@ -40,6 +40,9 @@ public class SettingsManager {
 		reloadConfig();
 		reloadMsg();
 		reloadData();
+		if (!dfile.exists()) {
+			saveData();
+		}
 	}
 
 	public FileConfiguration getConfig() {

@@ -16,7 +16,8 @@ public class YamlConfiguration extends FileConfiguration {
     public String saveToString() {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        return new Yaml(options).dump(map);
+        String dump = new Yaml(options).dump(map);
+        return dump.equals("{}\n") ? "" : dump;
     }
 
     /** The file's values; none when the file does not exist. */
