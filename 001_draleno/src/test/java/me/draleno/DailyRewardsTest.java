@@ -76,14 +76,14 @@ class DailyRewardsTest {
 
 	@Test
 	void rewardClaimsThenRefusesWithTheTimeLeftUntilTheCooldownPasses() throws Exception {
-		start("cooldown: 300\nclaim:\n  potion:\n    enabled: true\n");
+		start("cooldown: 1000\nclaim:\n  potion:\n    enabled: true\n");
 		run("join Bob", "perm Bob dr.reward", "perm Bob dr.1");
 		List<String> claimed = new ArrayList<>(CLAIMED);
 		claimed.add(2, "Bob gets REGENERATION for 1200 ticks amplifier 0");
 		assertEquals(claimed, run("Bob /reward"));
 		assertEquals(List.of("Bob hears BLOCK_ANVIL_LAND volume 1.0 pitch 1.0", NO_REWARDS,
 				timeLeft("Bob", "0 Hour(s) 0 Minute(s) 0 Second(s)")), run("Bob /reward"));
-		Thread.sleep(400);
+		Thread.sleep(1100);
 		assertEquals(claimed, run("Bob /reward"));
 	}
 
