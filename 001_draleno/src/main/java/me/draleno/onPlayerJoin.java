@@ -80,7 +80,7 @@ public class onPlayerJoin implements Listener {
 
 			if (!(p.hasPermission(plugin.getConfig().getString("permission")))) {
 				p.sendMessage(plugin.getConfig().getString("messages.nopermission"));
-
+				return;
 			}
 
 			/*

@@ -142,7 +142,7 @@ class DailyRewardsTest {
 		run("join Ann 10.0.0.1", "quit Bob");
 		assertEquals(List.of("Bob joined the game", "Bob hears BLOCK_ANVIL_LAND volume 1.0 pitch 1.0", NO_REWARDS,
 				timeLeft("Bob", "0 Hour(s) 59 Minute(s) 59 Second(s)")), run("join Bob 10.0.0.1"));
-		assertTrue(run("join Cid").contains("Cid: &fYou do not have permission to do this."));
+		assertEquals(List.of("Cid joined the game", "Cid: &fYou do not have permission to do this."), run("join Cid"));
 	}
 
 	@Test

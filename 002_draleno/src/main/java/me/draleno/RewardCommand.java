@@ -63,6 +63,7 @@ public class RewardCommand implements CommandExecutor {
         				// UUID and IP entries are cleared so either mode sees the reset.
         				plugin.settings.getData().set(p.getUniqueId()+".millis", (int)0);
         				plugin.settings.getData().set(ip+".millis", (int)0);
+        				plugin.settings.saveData();
         				p.sendMessage(ChatColor.GREEN + "Successfully reset your cooldown.");
      	
         			}
@@ -76,6 +77,7 @@ public class RewardCommand implements CommandExecutor {
         				ip = ip.replace(".", "-");
         				plugin.settings.getData().set(target.getUniqueId()+".millis", (int)0);
         				plugin.settings.getData().set(ip+".millis", (int)0);
+        				plugin.settings.saveData();
         				sender.sendMessage(ChatColor.GREEN + "Successfully reset " + args[1] + "'s cooldown.");
         			}
         			if (args.length > 2){

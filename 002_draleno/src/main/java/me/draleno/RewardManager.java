@@ -88,7 +88,7 @@ public class RewardManager {
 	    long streakUUID = instance.settings.getData().getLong(player.getUniqueId() + ".streak")+1;	
         
 	    instance.settings.getData().set(player.getUniqueId() + ".millis", toSet);
-	    instance.settings.getData().set(player.getUniqueId() + ".reset", toSet*2);
+	    instance.settings.getData().set(player.getUniqueId() + ".reset", toSet + (long) instance.settings.getConfig().getInt("cooldown"));
 	    instance.settings.getData().set(player.getUniqueId() + ".streak", streakUUID);
 	    
 	    instance.settings.getData().set(ip, ""); //IP doesnt support streaks

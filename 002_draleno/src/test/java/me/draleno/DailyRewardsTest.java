@@ -126,7 +126,7 @@ class DailyRewardsTest {
 		assertEquals(List.of("Bob: \u00a7cInvalid Arguments.", "Bob: \u00a77/dailyrewards reload - Reloads yml files",
 				"Bob: \u00a77/dailyrewards reset [player] - Reset a player's cooldown"), run("Bob /dr"));
 		assertEquals(List.of("Bob: \u00a7aSuccessfully reset Ann's cooldown."), run("Bob /dr reset Ann"));
-		assertTrue(run("Ann /reward").contains("CONSOLE ran: give Ann minecraft:diamond 1"));
+		assertTrue(run("Bob /dr reload", "Ann /reward").contains("CONSOLE ran: give Ann minecraft:diamond 1"));
 		assertEquals(List.of("Bob: \u00a7cThe specified player is offline."), run("Bob /dr reset Zed"));
 		assertEquals(List.of("Bob: \u00a7cInvalid perameters", "Bob: \u00a77/dr reset [player]"), run("Bob /dr reset Ann now"));
 		assertEquals(REFUSED, run("Bob /reward"));

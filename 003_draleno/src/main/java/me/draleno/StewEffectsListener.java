@@ -199,9 +199,9 @@ public class StewEffectsListener implements Listener {
 							}
 						} 	
 						
-						// This is not an else. With feed 6, food 10 is raised to 16 above, then
-						// lifted to 20 here, and the item is converted again.
-						if (event.getPlayer().getFoodLevel() < 20 && event.getPlayer().getFoodLevel() > 20 - feed) {
+						// Otherwise food above 20 - feed is lifted to 20. With feed 6, food 10
+						// becomes 16 above and stays there.
+						else if (event.getPlayer().getFoodLevel() < 20 && event.getPlayer().getFoodLevel() > 20 - feed) {
 
 				
 							event.getPlayer().setFoodLevel(20);
@@ -339,7 +339,7 @@ public class StewEffectsListener implements Listener {
 							}
 						} 	
 						
-						if (event.getPlayer().getFoodLevel() < 20 && event.getPlayer().getFoodLevel() > 20 - feed) {
+						else if (event.getPlayer().getFoodLevel() < 20 && event.getPlayer().getFoodLevel() > 20 - feed) {
 
 				
 							event.getPlayer().setFoodLevel(20);

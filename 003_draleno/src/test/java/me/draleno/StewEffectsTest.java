@@ -84,6 +84,8 @@ class StewEffectsTest {
 		start("feedafterhealed: true\n");
 		assertTrue(eat(10, 10, "RIGHT_CLICK_BLOCK").contains("Bob status: health 14.0 food 10 hand BOWL x1 effects [REGENERATION]"));
 		assertTrue(eat(20, 17, "RIGHT_CLICK_BLOCK").contains("Bob status: health 20.0 food 20 hand BOWL x1 effects [REGENERATION, REGENERATION]"));
+		assertTrue(eat(20, 10, "RIGHT_CLICK_AIR").toString().contains("Bob status: health 20.0 food 16 hand BOWL x1"));
+		assertTrue(eat(20, 10, "LEFT_CLICK_AIR").toString().contains("Bob status: health 20.0 food 16 hand BOWL x1"));
 	}
 
 	@Test
