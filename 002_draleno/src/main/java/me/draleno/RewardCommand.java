@@ -61,8 +61,8 @@ public class RewardCommand implements CommandExecutor {
         				
         				// Zero lies in the past, so the next check lets the player claim. Both the
         				// UUID and IP entries are cleared so either mode sees the reset.
-        				plugin.settings.getData().set(p.getUniqueId()+".millis", (int)0);
-        				plugin.settings.getData().set(ip+".millis", (int)0);
+        				plugin.settings.getData().set(p.getUniqueId()+".millis", 0);
+        				plugin.settings.getData().set(ip+".millis", 0);
         				plugin.settings.saveData();
         				p.sendMessage(ChatColor.GREEN + "Successfully reset your cooldown.");
      	
@@ -75,8 +75,8 @@ public class RewardCommand implements CommandExecutor {
         				}
         				String ip = target.getAddress().getAddress().getHostAddress();
         				ip = ip.replace(".", "-");
-        				plugin.settings.getData().set(target.getUniqueId()+".millis", (int)0);
-        				plugin.settings.getData().set(ip+".millis", (int)0);
+        				plugin.settings.getData().set(target.getUniqueId()+".millis", 0);
+        				plugin.settings.getData().set(ip+".millis", 0);
         				plugin.settings.saveData();
         				sender.sendMessage(ChatColor.GREEN + "Successfully reset " + args[1] + "'s cooldown.");
         			}

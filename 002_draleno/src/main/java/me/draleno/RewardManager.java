@@ -83,16 +83,16 @@ public class RewardManager {
 		
 	    // "cooldown" is in milliseconds added to the wall clock; 86,400,000 allows the next claim
 	    // one day later.
-	    long toSet = System.currentTimeMillis() + (long) instance.settings.getConfig().getInt("cooldown");
+	    long toSet = System.currentTimeMillis() + instance.settings.getConfig().getInt("cooldown");
 	    // A missing streak reads as 0, so the first claim stores 1.
 	    long streakUUID = instance.settings.getData().getLong(player.getUniqueId() + ".streak")+1;	
         
 	    instance.settings.getData().set(player.getUniqueId() + ".millis", toSet);
-	    instance.settings.getData().set(player.getUniqueId() + ".reset", toSet + (long) instance.settings.getConfig().getInt("cooldown"));
+	    instance.settings.getData().set(player.getUniqueId() + ".reset", toSet + instance.settings.getConfig().getInt("cooldown"));
 	    instance.settings.getData().set(player.getUniqueId() + ".streak", streakUUID);
 	    
 	    instance.settings.getData().set(ip, ""); //IP doesnt support streaks
-	    instance.settings.getData().set(ip + ".millis", (long) toSet);
+	    instance.settings.getData().set(ip + ".millis", toSet);
 	  
 		// The data is saved before sounds, potions and commands run, so an exception in those
 		// steps still leaves the cooldown on disk.
