@@ -173,10 +173,9 @@ public class RewardCommand implements CommandExecutor{
 						
 						if(this.plugin.getConfig().getBoolean("claim.potion.enabled")) {
 							
-							PotionEffectType effect = null;
 							// getByName returns null when the configured name matches no effect
 							// type.
-							effect = PotionEffectType.getByName(potion);
+							PotionEffectType effect = PotionEffectType.getByName(potion);
 							p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 						}
 						
@@ -216,8 +215,7 @@ public class RewardCommand implements CommandExecutor{
 							
 							if(this.plugin.getConfig().getBoolean("noreward.potion.enabled")) {
 								
-								PotionEffectType effect2 = null;
-								effect2 = PotionEffectType.getByName(potion2);
+								PotionEffectType effect2 = PotionEffectType.getByName(potion2);
 								p.addPotionEffect(new PotionEffect(effect2, duration2, amplifier2));
 							}
 								
@@ -279,8 +277,7 @@ public class RewardCommand implements CommandExecutor{
 						
 						if(this.plugin.getConfig().getBoolean("claim.potion.enabled")) {
 							
-							PotionEffectType effect = null;
-							effect = PotionEffectType.getByName(potion);
+							PotionEffectType effect = PotionEffectType.getByName(potion);
 							p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 						}
 						
@@ -320,8 +317,7 @@ public class RewardCommand implements CommandExecutor{
 						
 						if(this.plugin.getConfig().getBoolean("noreward.potion.enabled")) {
 							
-							PotionEffectType effect2 = null;
-							effect2 = PotionEffectType.getByName(potion2);
+							PotionEffectType effect2 = PotionEffectType.getByName(potion2);
 							p.addPotionEffect(new PotionEffect(effect2, duration2, amplifier2));
 						}
 							

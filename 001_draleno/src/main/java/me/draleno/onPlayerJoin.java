@@ -101,9 +101,8 @@ public class onPlayerJoin implements Listener {
 								p.getLocation(), 1D);
 					}
 					if (plugin.getConfig().getBoolean("noreward.potion.enabled")) {
-						PotionEffectType NoRewardEffect = null;
 						// getByName returns null when the configured name matches no effect type.
-						NoRewardEffect = PotionEffectType.getByName(NoRewardPotion);
+						PotionEffectType NoRewardEffect = PotionEffectType.getByName(NoRewardPotion);
 						p.addPotionEffect(new PotionEffect(NoRewardEffect, NoRewardDuration, NoRewardAmplifier));
 					}
 
@@ -141,8 +140,7 @@ public class onPlayerJoin implements Listener {
 						ParticleEffect.valueOf(particle).display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
 					}
 					if (plugin.getConfig().getBoolean("claim.potion.enabled")) {
-						PotionEffectType effect = null;
-						effect = PotionEffectType.getByName(potion);
+						PotionEffectType effect = PotionEffectType.getByName(potion);
 						p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 					}
 
@@ -185,8 +183,7 @@ public class onPlayerJoin implements Listener {
 								p.getLocation(), 1D);
 					}
 					if (plugin.getConfig().getBoolean("noreward.potion.enabled")) {
-						PotionEffectType NoRewardEffect = null;
-						NoRewardEffect = PotionEffectType.getByName(NoRewardPotion);
+						PotionEffectType NoRewardEffect = PotionEffectType.getByName(NoRewardPotion);
 						p.addPotionEffect(new PotionEffect(NoRewardEffect, NoRewardDuration, NoRewardAmplifier));
 					}
 
@@ -218,10 +215,9 @@ public class onPlayerJoin implements Listener {
 						ParticleEffect.valueOf(particle).display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
 					}
 					if (plugin.getConfig().getBoolean("claim.potion.enabled")) {
-						PotionEffectType effect = null;
 						// Same null rule as the no-reward effect: an unknown name gives a null
 						// type.
-						effect = PotionEffectType.getByName(potion);
+						PotionEffectType effect = PotionEffectType.getByName(potion);
 						p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 					}
 

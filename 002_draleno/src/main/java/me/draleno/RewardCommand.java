@@ -129,8 +129,7 @@ public class RewardCommand implements CommandExecutor {
 					    		p.playSound(p.getLocation(), Sound.valueOf(sound2), volume2, pitch2);
 				    		}
 				    		if (plugin.settings.getConfig().getBoolean("noreward.potion.enabled")){
-				    			PotionEffectType effect2 = null;
-					            effect2 = PotionEffectType.getByName(potion2);
+					            PotionEffectType effect2 = PotionEffectType.getByName(potion2);
 					            p.addPotionEffect(new PotionEffect(effect2, duration2, amplifier2));	
 				    		}
 				    		
@@ -174,8 +173,7 @@ public class RewardCommand implements CommandExecutor {
 					    		p.playSound(p.getLocation(), Sound.valueOf(sound2), volume2, pitch2);
 				    		}
 				    		if (plugin.settings.getConfig().getBoolean("noreward.potion.enabled")){
-				    			PotionEffectType effect2 = null;
-					            effect2 =  PotionEffectType.getByName(potion2);
+					            PotionEffectType effect2 = PotionEffectType.getByName(potion2);
 					            p.addPotionEffect(new PotionEffect(effect2, duration2, amplifier2));	
 				    		}
 				    		

@@ -103,8 +103,7 @@ public class RewardManager {
 		}
 		
 	    if (instance.settings.getConfig().getBoolean("claim.potion.enabled")) {
-	        PotionEffectType effect = null;
-	        effect = PotionEffectType.getByName(potion);
+	        PotionEffectType effect = PotionEffectType.getByName(potion);
 	        player.addPotionEffect(new PotionEffect(effect, duration, amplifier));	
 		}
 		

@@ -103,10 +103,9 @@ public class StewEffectsListener implements Listener {
 						}
 						
 						if (plugin.getConfig().getBoolean("potions.enabled")) {
-							PotionEffectType effect = null;
 			     		    // getByName returns null for an unrecognised name, so potions.type
 			     		    // must match a registered effect name.
-			     		    effect = PotionEffectType.getByName(potion);
+			     		    PotionEffectType effect = PotionEffectType.getByName(potion);
 			     		    p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 						}
 		     		    
@@ -267,8 +266,7 @@ public class StewEffectsListener implements Listener {
 						}
 						
 						if (plugin.getConfig().getBoolean("potions.enabled")) {
-							PotionEffectType effect = null;
-			     		    effect = PotionEffectType.getByName(potion);
+			     		    PotionEffectType effect = PotionEffectType.getByName(potion);
 			     		    p.addPotionEffect(new PotionEffect(effect, duration, amplifier));
 						}
 		     		    
