@@ -31,8 +31,7 @@ public class RewardCommand implements CommandExecutor{
     	// The prefix is read from the config on every command, so a reload takes effect without
     	// re-registering anything.
     	String prefix1 = this.plugin.getConfig().getString("prefix");
-    	String s = prefix1;
-		String prefix = ChatColor.translateAlternateColorCodes('&', s);
+		String prefix = ChatColor.translateAlternateColorCodes('&', prefix1);
     	
     	// Only players can run either command, and the cast below relies on this check.
     	if (!(sender instanceof Player)) {
@@ -87,8 +86,7 @@ public class RewardCommand implements CommandExecutor{
     			
     			String msg5 = plugin.getConfig().getString("messages.nopermission");
     			msg5 = msg5.replace("%player", sender.getName());
-    			String s5 = msg5;
-    			String translated5 = ChatColor.translateAlternateColorCodes('&', s5);
+    			String translated5 = ChatColor.translateAlternateColorCodes('&', msg5);
     			p.sendMessage(prefix + translated5);
     		}
     		else {
@@ -181,8 +179,7 @@ public class RewardCommand implements CommandExecutor{
 						
 						String msg = this.plugin.getConfig().getString("messages.claimed");
 		    			msg = msg.replace("%player", sender.getName());
-		    			s = msg;
-		    			String translated = ChatColor.translateAlternateColorCodes('&', s);
+		    			String translated = ChatColor.translateAlternateColorCodes('&', msg);
 						if (this.plugin.getConfig().getBoolean("enabled_messages.claimed") == true) {	
 						sender.sendMessage(prefix + translated);
 						}
@@ -195,8 +192,7 @@ public class RewardCommand implements CommandExecutor{
 							//If the option is enabled to broadcast the message to the server, do so                     
 							String msg2 = this.plugin.getConfig().getString("messages.broadcastmsg");
 			    			msg2 = msg2.replace("%player", sender.getName());
-			    			s = msg2;
-			    			String translated2 = ChatColor.translateAlternateColorCodes('&', s);
+			    			String translated2 = ChatColor.translateAlternateColorCodes('&', msg2);
 			    			Bukkit.broadcastMessage(prefix + translated2);
 							
 						}
@@ -221,8 +217,7 @@ public class RewardCommand implements CommandExecutor{
 								
 						    String msg = this.plugin.getConfig().getString("messages.norewardsavailable");
 					        msg = msg.replace("%player", sender.getName());
-					        s = msg;
-					        String translated = ChatColor.translateAlternateColorCodes('&', s);
+					        String translated = ChatColor.translateAlternateColorCodes('&', msg);
 							if (this.plugin.getConfig().getBoolean("enabled_messages.norewardsevailable") == true) {
 							
 							sender.sendMessage(prefix + translated);
@@ -244,8 +239,7 @@ public class RewardCommand implements CommandExecutor{
 			    			msg2 = msg2.replace("%s", plugin.rewardManager.getRemainingSec(millis));
 			    			msg2 = msg2.replace("%m", plugin.rewardManager.getRemainingMin(millis));
 			    			msg2 = msg2.replace("%h", plugin.rewardManager.getRemainingHour(millis));
-			    			s = msg2;
-			    			String translated2 = ChatColor.translateAlternateColorCodes('&', s);
+			    			String translated2 = ChatColor.translateAlternateColorCodes('&', msg2);
 							if (this.plugin.getConfig().getBoolean("enabled_messages.cooldownmsg") == true) {
 							
 							sender.sendMessage(prefix + translated2);
@@ -283,8 +277,7 @@ public class RewardCommand implements CommandExecutor{
 						
 						String msg = this.plugin.getConfig().getString("messages.claimed");
 		    			msg = msg.replace("%player", sender.getName());
-		    			s = msg;
-		    			String translated = ChatColor.translateAlternateColorCodes('&', s);
+		    			String translated = ChatColor.translateAlternateColorCodes('&', msg);
 						if (this.plugin.getConfig().getBoolean("enabled_messages.claimed") == true) {	
 						sender.sendMessage(prefix + translated);
 						}
@@ -297,8 +290,7 @@ public class RewardCommand implements CommandExecutor{
 							//If the option is enabled to broadcast the message to the server, do so
 							String msg2 = this.plugin.getConfig().getString("messages.broadcastmsg");
 			    			msg2 = msg2.replace("%player", sender.getName());
-			    			s = msg2;
-			    			String translated2 = ChatColor.translateAlternateColorCodes('&', s);
+			    			String translated2 = ChatColor.translateAlternateColorCodes('&', msg2);
 			    			Bukkit.broadcastMessage(prefix + translated2);
 							
 						}
@@ -323,8 +315,7 @@ public class RewardCommand implements CommandExecutor{
 							
 					    String msg = this.plugin.getConfig().getString("messages.norewardsavailable");
 				        msg = msg.replace("%player", sender.getName());
-				        s = msg;
-				        String translated = ChatColor.translateAlternateColorCodes('&', s);
+				        String translated = ChatColor.translateAlternateColorCodes('&', msg);
 						if (this.plugin.getConfig().getBoolean("enabled_messages.norewardsevailable") == true) {
 						
 						sender.sendMessage(prefix + translated);
@@ -342,8 +333,7 @@ public class RewardCommand implements CommandExecutor{
 		    			msg2 = msg2.replace("%s", plugin.rewardManager.getRemainingSec(millis));
 		    			msg2 = msg2.replace("%m", plugin.rewardManager.getRemainingMin(millis));
 		    			msg2 = msg2.replace("%h", plugin.rewardManager.getRemainingHour(millis));
-		    			s = msg2;
-		    			String translated2 = ChatColor.translateAlternateColorCodes('&', s);
+		    			String translated2 = ChatColor.translateAlternateColorCodes('&', msg2);
 						if (this.plugin.getConfig().getBoolean("enabled_messages.cooldownmsg") == true) {
 						
 						sender.sendMessage(prefix + translated2);
@@ -358,8 +348,7 @@ public class RewardCommand implements CommandExecutor{
 			else {	
 				String msg = this.plugin.getConfig().getString("messages.nopermission");
     			msg = msg.replace("%player", sender.getName());
-    			s = msg;
-    			String translated = ChatColor.translateAlternateColorCodes('&', s);
+    			String translated = ChatColor.translateAlternateColorCodes('&', msg);
 				p.sendMessage(prefix + translated);
 			}
 			
