@@ -74,7 +74,6 @@ public class StewEffectsListener implements Listener {
 	   
 	    
 	    
-	  	ParticleEffect s; 
 	    
 		
 		if (p.hasPermission("se.use")) {
@@ -98,8 +97,7 @@ public class StewEffectsListener implements Listener {
 						}
 						
 						if (plugin.getConfig().getBoolean("particles.enabled")) {
-							s = ParticleEffect.valueOf(particle);
-							s.display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
+							ParticleEffect.valueOf(particle).display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
 						}
 						
 						if (plugin.getConfig().getBoolean("potions.enabled")) {
@@ -261,8 +259,7 @@ public class StewEffectsListener implements Listener {
 						}
 						
 						if (plugin.getConfig().getBoolean("particles.enabled")) {
-							s = ParticleEffect.valueOf(particle);
-							s.display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
+							ParticleEffect.valueOf(particle).display(offsetX, offsetY, offsetZ, speed, amount, p.getLocation(), 1D);
 						}
 						
 						if (plugin.getConfig().getBoolean("potions.enabled")) {
