@@ -194,8 +194,8 @@ public class onPlayerJoin implements Listener {
 					p.sendMessage(prefix + translated);
 
 					long current = System.currentTimeMillis();
-					long releaseip = plugin.rewardManager.getTime(p);
-					long millis = (releaseip - current);
+					long release = plugin.rewardManager.getTime(p);
+					long millis = (release - current);
 
 					String msg1 = plugin.getConfig().getString("messages.cooldownmsg");
 					msg1 = msg1.replace("%time", plugin.rewardManager.getRemainingTime(millis));
